@@ -121,7 +121,7 @@ final class Spinner extends CustomPanel implements ActionListener, KeyListener, 
 
     // The caret can be moved only once the field has a native peer, i.e. after it is displayed;
     // before that only the text is set.
-    if(_valueField.getPeer() != null) {
+    if(_valueField.isDisplayable()) {
       _valueField.setCaretPosition(_valueField.getText().length());
     }
   }

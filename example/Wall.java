@@ -1,0 +1,4 @@
+import bralaRio.Agent;
+
+public class Wall extends Agent {
+}
