@@ -425,7 +425,9 @@ public class AgentsheetsSubstrate extends Applet {
     try {
       newAgent = (Agent) x.newInstance();
     } catch (InstantiationException ignored) {
+      return;
     } catch (IllegalAccessException ignored) {
+      return;
     }
     newAgent.initializeAgent(row, column, this.gallery);
     // Gallery agents record the depiction both as current and as their gallery depiction.
@@ -448,6 +450,7 @@ public class AgentsheetsSubstrate extends Applet {
       }
     } catch (ClassNotFoundException ignored) {
       System.out.println("Class not found: " + filename);
+      return null;
     }
 
     try {
@@ -455,9 +458,11 @@ public class AgentsheetsSubstrate extends Applet {
     } catch (InstantiationException ignored) {
       System.out
           .println("NewAgent not made");
+      return null;
     } catch (IllegalAccessException ignored) {
       System.out
           .println("NewAgent not made 2");
+      return null;
     }
     newAgent.initializeAgent(row, column, this.worksheet);
     newAgent.setCurrentDepiction(depiction);
@@ -486,9 +491,9 @@ public class AgentsheetsSubstrate extends Applet {
     this.simulationThread = null;
   }
   public void destroy() {
-    // Does nothing when no simulation thread exists, otherwise it drops the thread, the shared
-    // depictions, the resource cache and the panel back references.
-    if (this.simulationThread == null) {
+    // Does nothing once destroyed, otherwise it drops the thread, the shared depictions, the
+    // resource cache and the panel back references.
+    if (this.worksheet == null) {
       return;
     }
     this.setInitialized(false);

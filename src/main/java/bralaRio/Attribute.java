@@ -58,4 +58,8 @@ public class Attribute {
     }
     return _plotParameters;
   }
+
+  public synchronized void setPlotParameters(PlotParameters plotParameters) {
+    _plotParameters = plotParameters;
+  }
 }

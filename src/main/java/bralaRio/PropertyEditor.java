@@ -202,7 +202,11 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
   public void save(File f) throws IOException {
     FileOutputStream fos = new FileOutputStream(f);
     OutputStreamWriter w = new OutputStreamWriter(fos, "UTF-8");
-    writeProperties(w);
+    try {
+      writeProperties(w);
+    } finally {
+      w.close();
+    }
     // Reached only if writing succeeded, so a failed save leaves the editor marked as modified.
     _modified = false;
   }
@@ -242,7 +246,7 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
     String indent = "  ";
     out.write(indent);
     out.write("<property "
-        + "name=\"" + prop.getIdentifier() + "\" "
+        + "name=\"" + escape(prop.getIdentifier()) + "\" "
         + "value=\"" + prop.getFloatval() + "\" "
         + "input=\"" + prop.isInput() + "\" "
         + "output=\"" + prop.isOutput() + "\">\n");
@@ -254,8 +258,8 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
         + " enabled=\"" + params.isPlotterEnabled() + "\""
         + " min=\"" + params.getMin() + "\""
         + " max=\"" + params.getMax() + "\""
-        + " window=\"" + params.getWindowName() + "\""
-        + " representing=\"" + params.getSignalName() + "\""
+        + " window=\"" + escape(params.getWindowName()) + "\""
+        + " representing=\"" + escape(params.getSignalName()) + "\""
         + " color=\"" + rgbValueIgnoreAlpha(params.getInkColor()) + "\"/>\n");  
     
     out.write(indent);
@@ -263,6 +267,15 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
   }
   
   
+  /*
+   * Escapes the characters that may not stand as such in an XML attribute value.
+   */
+  private static String escape(String s) {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;");
+  }
+
+
   /**
    * Keeps only the low 24 RGB bits, e.g. opaque red 0xFFFF0000 is written as 0xFF0000 = 16711680.
    */
@@ -482,8 +495,13 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
     
     checkPropertyAlreadyExist(after);
 
-    // Only the float value is carried to the new name through setProperty.
+    // The value is carried to the new name through setProperty, then the flags and plot parameters.
     _simulation.setProperty(after, _simulation.getProperty(before));
+    Attribute old = _simulation.getPropertyObject(before);
+    Attribute renamed = _simulation.getPropertyObject(after);
+    renamed.setInput(old.isInput());
+    renamed.setOutput(old.isOutput());
+    renamed.setPlotParameters(old.getPlotParameters());
     _simulation.removeProperty(before);
     
     AttributeView view = getView(before);
@@ -538,6 +556,9 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
       
       // Surrounding blanks are dropped, so " x " and "x" name the same property.
       newName = newName.trim();
+      if(newName.length() == 0) {
+        continue;
+      }
       
       try {
         // New properties always start at 0.
@@ -585,6 +606,9 @@ public class PropertyEditor extends BasicAttributesEditor implements ActionListe
       }
       
       newName = newName.trim();
+      if(newName.length() == 0) {
+        continue;
+      }
       
       try {
         // The old name is read again on each pass.

@@ -78,8 +78,7 @@ final class Spinner extends CustomPanel implements ActionListener, KeyListener, 
    */
   private void checkAndUpdateValue() {
     try {
-      // Text is parsed as a float, so precision is narrowed, e.g. "0.1" is stored as 0.1f.
-      setValue(Float.valueOf(_valueField.getText()).floatValue());
+      setValue(Double.valueOf(_valueField.getText()).doubleValue());
     }
     catch(NumberFormatException ex) {
       // Unparsable text is replaced by the last valid value, and no event fires.

@@ -56,7 +56,7 @@ public class EditorsTest extends DemoFixture {
     moves.setInput(true);
     moves.getPlotParameters().setMax(40);
     moves.getPlotParameters().setInkColor(Color.red);
-    moves.getPlotParameters().setWindowName("Counts");
+    moves.getPlotParameters().setWindowName("Bugs & <walls>");
     sim.setProperty("moves", 12);
     sim.showPropertyEditor().save(new File("target", "saved-properties.xml"));
     AgentsheetsSubstrate.clearProperties();
@@ -67,7 +67,7 @@ public class EditorsTest extends DemoFixture {
     assertTrue(moves.getPlotParameters().isPlotterEnabled());
     assertEquals(40, moves.getPlotParameters().getMax(), 0);
     assertEquals(Color.red, moves.getPlotParameters().getInkColor());
-    assertEquals("Counts", moves.getPlotParameters().getWindowName());
+    assertEquals("Bugs & <walls>", moves.getPlotParameters().getWindowName());
   }
 
   @Test

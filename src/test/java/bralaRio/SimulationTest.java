@@ -64,6 +64,7 @@ public class SimulationTest extends DemoFixture {
     ActiveAgent bug = sim.addActiveWorksheetAgent("Bug", 0, 0, 2);
     assertSame(bug, sim._getWorksheet().getAgent(0, 0));
     assertEquals(2, bug.getCurrentDepiction());
+    assertNull(sim.addWorksheetAgent("Brick", 0, 1, 0));
   }
 
   @Test

@@ -30,6 +30,9 @@ public class SpinnerTest {
     down.dispatchEvent(new MouseEvent(down, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
     down.dispatchEvent(new MouseEvent(down, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
     assertEquals(1.5, spinner.getValue(), 0);
+    field.setText("0.1");
+    spinner.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+    assertEquals(0.1, spinner.getValue(), 0);
     frame.dispose();
   }
 }
