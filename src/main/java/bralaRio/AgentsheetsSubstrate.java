@@ -186,8 +186,7 @@ public class AgentsheetsSubstrate extends Applet {
     Enumeration enumer = ResetActionListeners.elements();
     // Command string is the runtime class name plus ".reset", so a subclass reports its own name.
     ActionEvent actionEvt = new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
-        new StringBuffer().append(this.getClass().getName()).append(".reset")
-          .toString());
+        this.getClass().getName() + ".reset");
     while (enumer.hasMoreElements()) {
       ActionListener l = (ActionListener) enumer.nextElement();
       l.actionPerformed(actionEvt);
@@ -417,9 +416,8 @@ public class AgentsheetsSubstrate extends Applet {
         x = Class.forName(filename);
       }
     } catch (ClassNotFoundException ex) {
-      System.err.println(new StringBuffer().append(
-          "IGNORED: Class for gallery agent '").append(filename).append(
-          "' not found.").toString());
+      System.err.println("IGNORED: Class for gallery agent '" + filename
+          + "' not found.");
       return;
     }
     try {
