@@ -404,24 +404,24 @@ public class AgentsheetsSubstrate extends Applet {
     this.gallery.setCurrentAgent(firstAgent);
   }
 
-  protected void addGalleryAgent(String filename, int row, int column,
+  protected void addGalleryAgent(String className, int row, int column,
       int depiction) {
-    Class x = null;
+    Class agentClass = null;
     Agent newAgent = null;
 
     try {
       if (this.simContext != null) {
-        x = this.simContext.loadClass(filename);
+        agentClass = this.simContext.loadClass(className);
       } else {
-        x = Class.forName(filename);
+        agentClass = Class.forName(className);
       }
     } catch (ClassNotFoundException ex) {
-      System.err.println("IGNORED: Class for gallery agent '" + filename
+      System.err.println("IGNORED: Class for gallery agent '" + className
           + "' not found.");
       return;
     }
     try {
-      newAgent = (Agent) x.newInstance();
+      newAgent = (Agent) agentClass.newInstance();
     } catch (InstantiationException ignored) {
       return;
     } catch (IllegalAccessException ignored) {
@@ -436,23 +436,23 @@ public class AgentsheetsSubstrate extends Applet {
     newAgent.paintAppearance(true, row, column);
   }
 
-  protected Agent addWorksheetAgent(String filename, int row, int column,
+  protected Agent addWorksheetAgent(String className, int row, int column,
       int depiction) {
-    Class x = null;
+    Class agentClass = null;
     Agent newAgent = null;
     try {
       if (this.simContext != null) {
-        x = this.simContext.loadClass(filename);
+        agentClass = this.simContext.loadClass(className);
       } else {
-        x = Class.forName(filename);
+        agentClass = Class.forName(className);
       }
     } catch (ClassNotFoundException ignored) {
-      System.out.println("Class not found: " + filename);
+      System.out.println("Class not found: " + className);
       return null;
     }
 
     try {
-      newAgent = (Agent) x.newInstance();
+      newAgent = (Agent) agentClass.newInstance();
     } catch (InstantiationException ignored) {
       System.out
           .println("NewAgent not made");
@@ -469,10 +469,10 @@ public class AgentsheetsSubstrate extends Applet {
     return (newAgent);
   }
 
-  protected ActiveAgent addActiveWorksheetAgent(String filename, int row,
+  protected ActiveAgent addActiveWorksheetAgent(String className, int row,
       int column, int depiction) {
-    // The class named by filename must extend ActiveAgent, otherwise this cast throws.
-    ActiveAgent returnValue = (ActiveAgent) addWorksheetAgent(filename, row,
+    // The class named by className must extend ActiveAgent, otherwise this cast throws.
+    ActiveAgent returnValue = (ActiveAgent) addWorksheetAgent(className, row,
         column, depiction);
     return returnValue;
   }
