@@ -264,25 +264,23 @@ public class AgentsheetsSubstrate extends Applet {
     // index of its family.
 
     // There can only be Agent.numberDepictions depictions.
-    int stringLength = filename.length();
     // Strips the last four characters as the file extension, so "wall.gif" is stored as "wall";
     // names shorter than four characters throw here.
-    String tempString = filename.substring(0, stringLength - 4);
-    Image tempImage = null;
-    tempImage = ResLoader.loadImage(filename, this, true);
-    if (tempImage == null) {
+    String depictionName = filename.substring(0, filename.length() - 4);
+    Image image = ResLoader.loadImage(filename, this, true);
+    if (image == null) {
       System.out.println("Error loading image: " + filename);
     } else {
       // The image is tracked under its slot index before the capacity check below, so
       // registrationComplete also waits for an image that got no slot.
-      this.tracker.addImage(tempImage, this.nextDepictionID);
+      this.tracker.addImage(image, this.nextDepictionID);
     }
 
     // Slots fill in call order. setDepictArraySize must have sized the arrays first; once they are
     // full, the applet is stopped instead of storing the depiction.
     if (this.nextDepictionID < Agent.numberDepictions) {
-      Agent.depictionNames[this.nextDepictionID]= tempString;
-      Agent.allDepictions[this.nextDepictionID]= tempImage;
+      Agent.depictionNames[this.nextDepictionID]= depictionName;
+      Agent.allDepictions[this.nextDepictionID]= image;
       Agent.familyStart[this.nextDepictionID]= fStart;
       Agent.familyEnd[this.nextDepictionID]= fEnd;
       Agent.Connectivity[this.nextDepictionID]= conn;
@@ -302,7 +300,7 @@ public class AgentsheetsSubstrate extends Applet {
       for (i= 0; i < 10; i++) {
         tracker.waitForAll();
         int retval= tracker.statusAll(true);
-        boolean worked= (((retval & MediaTracker.ERRORED)) == 0);
+        boolean worked= ((retval & MediaTracker.ERRORED) == 0);
         boolean complete= ((retval & MediaTracker.LOADING) == 0);
         if (worked & complete) {
           break;
@@ -349,10 +347,9 @@ public class AgentsheetsSubstrate extends Applet {
     String[] worksheetFiles = this.parseAllWorksheetsParam();
     boolean toolsVisible = this.getBoolParam("ShowTools", true);
     boolean menuVisible = this.getBoolParam("ShowDropDownMenu", true);
-    WorksheetPanel p = new WorksheetPanel(this.normalizeTitle(title),
+    return new WorksheetPanel(this.normalizeTitle(title),
         this.worksheet, this.tools, toolsVisible, menuVisible,
         worksheetFiles, currentWs);
-    return p;
   }
 
   private String[] parseAllWorksheetsParam() {
@@ -395,8 +392,8 @@ public class AgentsheetsSubstrate extends Applet {
           if (firstAgent == null) {
             firstAgent= agentArrangement[counter][colCounter];
           }
-          Agent temp = agentArrangement[counter][colCounter];
-          this.gallery.addAgent(counter, colCounter, temp);
+          this.gallery.addAgent(counter, colCounter,
+              agentArrangement[counter][colCounter]);
         }
       }
     }
@@ -466,15 +463,13 @@ public class AgentsheetsSubstrate extends Applet {
     newAgent.setCurrentDepiction(depiction);
     this.worksheet.addAgent(row, column, newAgent);
     newAgent.paintAppearance(true, row, column);
-    return (newAgent);
+    return newAgent;
   }
 
   protected ActiveAgent addActiveWorksheetAgent(String className, int row,
       int column, int depiction) {
     // The class named by className must extend ActiveAgent, otherwise this cast throws.
-    ActiveAgent returnValue = (ActiveAgent) addWorksheetAgent(className, row,
-        column, depiction);
-    return returnValue;
+    return (ActiveAgent) addWorksheetAgent(className, row, column, depiction);
   }
 
   public void stop() {
@@ -746,7 +741,7 @@ public class AgentsheetsSubstrate extends Applet {
       // Created once for the agent current at that time. showAttributeEditor rebinds it to the
       // current agent each time.
       attributeEditor= new AttributeEditor(
-          ((ActiveAgent) this.worksheet.getCurrentAgent()));
+          (ActiveAgent) this.worksheet.getCurrentAgent());
     }
     return attributeEditor;
   }
@@ -754,7 +749,7 @@ public class AgentsheetsSubstrate extends Applet {
   public AttributeEditor showAttributeEditor() {
     attributeEditor= this.getAttributeEditor();
     attributeEditor.setCurrentAgent(
-        ((ActiveAgent) this.worksheet.getCurrentAgent()));
+        (ActiveAgent) this.worksheet.getCurrentAgent());
     attributeEditor.showIt();
     attributeEditor.toFront();
     return attributeEditor;
