@@ -715,7 +715,7 @@ public class AgentsheetsSubstrate extends Applet {
       if (this.activated) {
         this.simulationThread.setPriority(2);
       } else {
-        this.simulationThread.setPriority(1);
+        this.simulationThread.setPriority(Thread.MIN_PRIORITY);
       }
     }
   }
