@@ -545,7 +545,7 @@ public class AgentsheetsSubstrate extends Applet {
 
   public Color _getColor() {
     if (this.palette != null) {
-      return this.palette.getcurrentColor();
+      return this.palette.getCurrentColor();
     } else {
       return null;
     }

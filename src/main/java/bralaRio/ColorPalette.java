@@ -39,7 +39,7 @@ class ColorPalette extends Agentsheet {
     }
   }
 
-  Color getcurrentColor() {
+  Color getCurrentColor() {
     return this.colors[this.current];
   }
 }
